@@ -208,8 +208,9 @@ public class Naats_Play extends AppCompatActivity{
         // track finished: move on to the next one
         if (pass == duration){
             // pass equals duration only once fewer than 1000 ms remain (due truncates to 0). Then
-            // setcount swaps in the next track, or wraps from 16 to 1.
+            // setcount swaps in the next track, or wraps from 16 to 1, and fills the labels for it.
             setcount();
+            return;
         }
 
 

@@ -1,0 +1,54 @@
+package com.ixbenor.audionaats.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.WindowManager;
+import android.widget.ListView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's start: the splash, its interstitial, then the track list. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingTest {
+
+    @Test
+    public void splashShowsTheAdThenOpensTheTrackList() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.ixbenor.audionaats.free");
+        assertEquals(Loading.class.getName(), launch.getComponent().getClassName());
+        Loading loading = Robolectric.buildActivity(Loading.class, launch).setup().get();
+        assertEquals(loading.getString(R.string.app_name), loading.getSupportActionBar().getTitle().toString());
+        assertTrue((loading.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(null, shadowOf(loading).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        assertEquals(First_Activity.class.getName(), next.getComponent().getClassName());
+        assertTrue(loading.isFinishing());
+        ListView list = Robolectric.buildActivity(First_Activity.class, next).setup().get().findViewById(R.id.list);
+        assertEquals(16, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void choosingTheThirdTrackPlaysIt() {
+        First_Activity first = Robolectric.buildActivity(First_Activity.class).setup().get();
+        ListView list = first.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+
+        Intent play = shadowOf(first).getNextStartedActivity();
+        assertEquals(Naats_Play.class.getName(), play.getComponent().getClassName());
+        assertEquals(3, play.getIntExtra("id", 0));
+    }
+}
