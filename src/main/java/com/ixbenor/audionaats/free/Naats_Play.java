@@ -56,10 +56,9 @@ public class Naats_Play extends AppCompatActivity{
     protected void onDestroy() {
         super.onDestroy();
 
-        // The player is stopped and released here only if it is still playing.
-        if(mPlayer.isPlaying()){
-            stopPlaying();
-        }
+        // The player is stopped and released here whether playing or paused (onPause has
+        // already paused it), and its ticker ends with it.
+        stopPlaying();
     }
 
 

@@ -2,6 +2,7 @@ package com.ixbenor.audionaats.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,11 +134,16 @@ public class NaatsPlayTest {
     }
 
     @Test
-    public void backOpensTheList() {
+    public void backOpensTheListAndReleasesThePlayer() {
         open(2);
+        MediaPlayer played = player();
         click(R.string.back);
         assertEquals(First_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+        tick(10000);
+        assertNull(player());
 
         open(2);
         activity.onBackPressed();
