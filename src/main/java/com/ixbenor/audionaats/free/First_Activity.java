@@ -18,7 +18,7 @@ public class First_Activity extends AppCompatActivity {
 
         setContentView(R.layout.activity_first);
 
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

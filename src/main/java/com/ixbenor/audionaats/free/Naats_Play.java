@@ -96,7 +96,7 @@ public class Naats_Play extends AppCompatActivity{
 
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"" + "#e0c242" + "\">" + getString(R.string.app_name) + "</font>"));
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -105,11 +105,11 @@ public class Naats_Play extends AppCompatActivity{
         mContext = getApplicationContext();
         mActivity = Naats_Play.this;
 
-        mSeekBar = (SeekBar) findViewById(R.id.seek_bar);
-        mPass = (TextView) findViewById(R.id.tv_pass);
-        name = (TextView) findViewById(R.id.name);
-        mDuration = (TextView) findViewById(R.id.tv_duration);
-        mDue = (TextView) findViewById(R.id.tv_due);
+        mSeekBar = findViewById(R.id.seek_bar);
+        mPass = findViewById(R.id.tv_pass);
+        name = findViewById(R.id.name);
+        mDuration = findViewById(R.id.tv_duration);
+        mDue = findViewById(R.id.tv_due);
         mHandler = new Handler();
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -136,10 +136,10 @@ public class Naats_Play extends AppCompatActivity{
         });
 
 
-        bg=(ImageView)findViewById(R.id.bg);
+        bg=findViewById(R.id.bg);
 
 
-        play=(ImageButton)findViewById(R.id.play);
+        play=findViewById(R.id.play);
 
         play.setOnClickListener(new View.OnClickListener() {
             @Override
