@@ -97,8 +97,7 @@ public class Naats_Play extends AppCompatActivity{
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"" + "#e0c242" + "\">" + getString(R.string.app_name) + "</font>"));
 
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
 
 
@@ -158,10 +157,9 @@ public class Naats_Play extends AppCompatActivity{
         });
 
 
-        Intent i=getIntent();
         // The "id" extra selects the track. It defaults to 0 when absent, which setbg does not map
         // to any track.
-        count=i.getIntExtra("id", 0);
+        count=getIntent().getIntExtra("id", 0);
         setbg();
 
 
@@ -259,8 +257,7 @@ public class Naats_Play extends AppCompatActivity{
             public void run() {
 
                 if(mPlayer != null){
-                    int mCurrentPosition = mPlayer.getCurrentPosition()/1000;
-                    mSeekBar.setProgress(mCurrentPosition);
+                    mSeekBar.setProgress(mPlayer.getCurrentPosition()/1000);
 
                     getAudioStats();
                 }
