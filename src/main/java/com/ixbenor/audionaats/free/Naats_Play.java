@@ -157,10 +157,10 @@ public class Naats_Play extends AppCompatActivity{
         });
 
 
-        // The "id" extra selects the track. It defaults to 0 when absent, which setbg does not map
-        // to any track.
+        // The "id" extra selects the track. It defaults to 0 when absent, which playTrack does not
+        // map to any track.
         count=getIntent().getIntExtra("id", 0);
-        setbg();
+        playTrack();
 
 
     }
@@ -277,7 +277,7 @@ public class Naats_Play extends AppCompatActivity{
      * case releases the previous player and its ticker before creating the next one, so only one
      * player and one ticker exist at a time.
      */
-    private void setbg(){
+    private void playTrack(){
 
         AudioManager audioManager =(AudioManager)getSystemService(Context.AUDIO_SERVICE);
         audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -581,7 +581,7 @@ public class Naats_Play extends AppCompatActivity{
 
             count--;
 
-            setbg();
+            playTrack();
 
         }
         else {
@@ -592,7 +592,7 @@ public class Naats_Play extends AppCompatActivity{
             }
 
             count=16;
-            setbg();
+            playTrack();
 
         }
 
@@ -621,7 +621,7 @@ public class Naats_Play extends AppCompatActivity{
 
             }
             count=1;
-            setbg();
+            playTrack();
 
         }
         else {
@@ -634,7 +634,7 @@ public class Naats_Play extends AppCompatActivity{
 
 
             count++;
-            setbg();
+            playTrack();
 
         }
     }
