@@ -17,6 +17,7 @@ public class Loading extends AppCompatActivity {
 
 
     private InterstitialAd interstitialAd;
+    private Handler handler;
 
 
     @Override
@@ -46,11 +47,20 @@ public class Loading extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Back during the splash finishes it: the pending task must not open First_Activity.
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     private void runTimmer() {
         // After 4 seconds, either the ad is shown or First_Activity opens at once. Every path
         // calls finish(), so Back never returns to this screen.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -72,8 +82,12 @@ public class Loading extends AppCompatActivity {
                         public void onAdFailedToLoad(int i) {
                             super.onAdFailedToLoad(i);
 
-                            startActivity(new Intent(Loading.this, First_Activity.class));
-                            finish();
+                            // Only the reload in onAdClosed can fail here, and that already
+                            // opened First_Activity.
+                            if (!isFinishing()) {
+                                startActivity(new Intent(Loading.this, First_Activity.class));
+                                finish();
+                            }
 
                         }
                     });

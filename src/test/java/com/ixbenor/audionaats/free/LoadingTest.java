@@ -1,6 +1,7 @@
 package com.ixbenor.audionaats.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdListener;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -16,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app's start: the splash, its interstitial, then the track list. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +42,20 @@ public class LoadingTest {
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(First_Activity.class.getName(), next.getComponent().getClassName());
         assertTrue(loading.isFinishing());
+        // The reload started when the ad closed fails: the list is not opened a second time.
+        ReflectionHelpers.<AdListener>getField(ReflectionHelpers.getField(loading, "interstitialAd"), "listener").onAdFailedToLoad(3);
+        assertNull(shadowOf(loading).peekNextStartedActivity());
         ListView list = Robolectric.buildActivity(First_Activity.class, next).setup().get().findViewById(R.id.list);
         assertEquals(16, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<Loading> controller = Robolectric.buildActivity(Loading.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
     }
 
     @Test
