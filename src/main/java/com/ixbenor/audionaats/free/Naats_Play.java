@@ -212,31 +212,30 @@ public class Naats_Play extends AppCompatActivity{
 
 
 
-        // Seconds below 10 get a zero pad and minutes always get a leading "0", so pass 63 reads
-        // "01:03".
+        // Seconds and minutes below 10 get a zero pad, so pass 63 reads "01:03" and 605 "10:05".
         if(second_pass>9){
 
-            mPass.setText("0"+minute_pass+":"+second_pass);
+            mPass.setText((minute_pass>9?"":"0")+minute_pass+":"+second_pass);
 
         }else {
 
-            mPass.setText("0"+minute_pass+":0"+second_pass);
+            mPass.setText((minute_pass>9?"":"0")+minute_pass+":0"+second_pass);
 
         }
 
         if(second>9){
 
-            mDuration.setText(" / 0"+minute+":"+second);
+            mDuration.setText(" / "+(minute>9?"":"0")+minute+":"+second);
 
         }else
-        mDuration.setText(" / 0"+minute+":0"+second);
+        mDuration.setText(" / "+(minute>9?"":"0")+minute+":0"+second);
 
         if(second_due>9){
 
-            mDue.setText("0"+minute_due+":"+second_due);
+            mDue.setText((minute_due>9?"":"0")+minute_due+":"+second_due);
 
         }else
-        mDue.setText("0"+minute_due+":0"+second_due);
+        mDue.setText((minute_due>9?"":"0")+minute_due+":0"+second_due);
 
 
     }
@@ -263,8 +262,11 @@ public class Naats_Play extends AppCompatActivity{
                 }
 
                 // The ticker reposts itself even while mPlayer is null, so it keeps running
-                // between tracks. Only removeCallbacks in stopPlaying ends it.
-                mHandler.postDelayed(mRunnable,1000);
+                // between tracks. Only removeCallbacks in stopPlaying ends it, or a new track's
+                // ticker taking its place during this tick.
+                if(mRunnable == this){
+                    mHandler.postDelayed(mRunnable,1000);
+                }
             }
         };
 
