@@ -36,7 +36,7 @@ public class LoadingTest {
         assertTrue((loading.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        assertEquals(null, shadowOf(loading).peekNextStartedActivity());
+        assertNull(shadowOf(loading).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
         Intent next = shadowOf(loading).getNextStartedActivity();
